@@ -26,7 +26,7 @@ public class CallManager {
     public String addPrefixToNumber(String phoneNumber){
         String plainNumber;
         plainNumber = delPrefixToNumber(phoneNumber);
-        return PREFIX + phoneNumber;
+        return PREFIX + plainNumber;
     }
     /**
      * Order matters: NON_CONTIFICATION is removed before PREFIX. So NON_CONTIFICATION + PREFIX +

@@ -413,10 +413,9 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 			TypedArray titleArray = res.obtainTypedArray(R.array.default_shortcut_title);
 			TypedArray appliArray;
 			TypedArray activityArray;
-			// The first matching branch wins. Any device whose manufacturer is "asus" takes this
-			// branch whatever its model, so an asus model check placed below it will not be
-			// reached for asus devices.
-			if(isZenfone4Max() || isAsus()) {
+			// The first matching branch wins. An asus device that matches no asus model check
+			// takes the ZenFone 2 Laser arrays, as DataBaseManager seeds it.
+			if(isZenfone4Max()) {
 				appliArray = res.obtainTypedArray(R.array.default_zenfone4max_shortcut_appli);
 				activityArray = res.obtainTypedArray(R.array.default_zenfone4max_shortcut_activity);
 			} else if(isZenfone3Laser()){
