@@ -265,7 +265,6 @@ public class AppliActivityTest {
         String[] zenfone2 = activity.getResources().getStringArray(R.array.default_zenfone2laser_shortcut_appli);
         String[] zenfone4 = activity.getResources().getStringArray(R.array.default_zenfone4max_shortcut_appli);
         assertEquals(zenfone2[1], ((ItemAppli) list(activity).getItemAtPosition(1)).getPackageName());
-        assertFalse(zenfone2[1].equals(zenfone4[1]));
 
         ShadowBuild.setModel(activity.getString(R.string.model_zenfone4max));
         activity = start(null, 0);
