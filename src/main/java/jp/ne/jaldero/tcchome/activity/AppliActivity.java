@@ -249,7 +249,8 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 		setContentView(R.layout.activity_appli);
 
 
-		// DB接続
+		// DB接続(前の接続を閉じてから開き直す)
+		dbManager.close();
 		dbManager = new DataBaseManager(this);
 		dbManager.openDatabase();
 
@@ -396,6 +397,14 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 
 	}
 
+	@Override
+	protected void onDestroy() {
+
+		// DB切断
+		dbManager.close();
+		super.onDestroy();
+	}
+
 	/**
 	 * インストール済みアプリを表示する
 	 */
@@ -478,6 +487,10 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 						res.getInteger(R.integer.APPLI_DEFAULT)
 						));
 			}
+			iconArray.recycle();
+			titleArray.recycle();
+			appliArray.recycle();
+			activityArray.recycle();
 		}
 
 
