@@ -162,6 +162,7 @@ public class HomeActivity extends Activity implements ColorFragment.ColorListene
 	@Override
 	protected void onDestroy() {
 
+		// DB切断
 		dbManager.close();
 		super.onDestroy();
 	}
