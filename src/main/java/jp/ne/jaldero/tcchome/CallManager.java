@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CallManager {
-    private static final String NON_CONTIFICATION = "184";
+    private static final String NON_NOTIFICATION = "184";
     private static final String PREFIX = "0037692";
     private Context mContext;
 
@@ -29,13 +29,13 @@ public class CallManager {
         return PREFIX + plainNumber;
     }
     /**
-     * Order matters: NON_CONTIFICATION is removed before PREFIX. So NON_CONTIFICATION + PREFIX +
-     * "03..." loses both, while PREFIX + NON_CONTIFICATION + "03..." loses only PREFIX.
+     * Order matters: NON_NOTIFICATION is removed before PREFIX. So NON_NOTIFICATION + PREFIX +
+     * "03..." loses both, while PREFIX + NON_NOTIFICATION + "03..." loses only PREFIX.
      */
     public String delPrefixToNumber(String phoneNumber){
         String plainNumber = phoneNumber;
-        if(plainNumber.startsWith(NON_CONTIFICATION)){
-            plainNumber = plainNumber.replaceFirst(NON_CONTIFICATION,"");
+        if(plainNumber.startsWith(NON_NOTIFICATION)){
+            plainNumber = plainNumber.replaceFirst(NON_NOTIFICATION,"");
         }
         if(plainNumber.startsWith(PREFIX)){
             plainNumber = plainNumber.replaceFirst(PREFIX,"");
@@ -43,14 +43,14 @@ public class CallManager {
         return plainNumber;
     }
     public String getDialFormat(String number){
-        Editable mEditable;
-        mEditable = Editable.Factory.getInstance().newEditable(number);
+        Editable editable;
+        editable = Editable.Factory.getInstance().newEditable(number);
         // The formatter edits the Editable in place, which is why the string is wrapped first.
-        PhoneNumberUtils.formatJapaneseNumber(mEditable);
-        return mEditable.toString();
+        PhoneNumberUtils.formatJapaneseNumber(editable);
+        return editable.toString();
     }
     public boolean is184or186(String phoneNumber) {
-        return phoneNumber.startsWith(NON_CONTIFICATION) || phoneNumber.startsWith("186");
+        return phoneNumber.startsWith(NON_NOTIFICATION) || phoneNumber.startsWith("186");
     }
     /**
      * False for exact short codes, "00" plus two digits, the listed four-digit heads, or a leading
@@ -79,9 +79,9 @@ public class CallManager {
 
     private boolean is00AB(String number){
         Pattern p = Pattern.compile("^00\\d\\d");
-        Matcher mMatcher;
-        mMatcher = p.matcher(number);
-        if(mMatcher.find()){
+        Matcher matcher;
+        matcher = p.matcher(number);
+        if(matcher.find()){
             return true;
         }
         return false;

@@ -61,20 +61,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
      * indexing throws.
      */
     private void initShortCut(){
-        ContentValues mValues;
+        ContentValues values;
         Resources resources = mContext.getResources();
         for (int i=0; i < 6; i++) {
-            mValues = new ContentValues();
-            mValues.put("Id",i+1);
+            values = new ContentValues();
+            values.put("Id",i+1);
             if(isAsus()){
-                mValues.put("PackageName", resources.getStringArray(R.array.default_zenfone2laser_shortcut_appli)[i]);
-                mValues.put("ActivityName", resources.getStringArray(R.array.default_zenfone2laser_shortcut_activity)[i]);
+                values.put("PackageName", resources.getStringArray(R.array.default_zenfone2laser_shortcut_appli)[i]);
+                values.put("ActivityName", resources.getStringArray(R.array.default_zenfone2laser_shortcut_activity)[i]);
             }else {
-                mValues.put("PackageName", resources.getStringArray(R.array.default_shortcut_appli)[i]);
-                mValues.put("ActivityName", resources.getStringArray(R.array.default_shortcut_activity)[i]);
+                values.put("PackageName", resources.getStringArray(R.array.default_shortcut_appli)[i]);
+                values.put("ActivityName", resources.getStringArray(R.array.default_shortcut_activity)[i]);
             }
-            mValues.put("Flag", resources.getInteger(R.integer.APPLI_DEFAULT));
-            InsertShortCut(mValues);
+            values.put("Flag", resources.getInteger(R.integer.APPLI_DEFAULT));
+            InsertShortCut(values);
         }
     }
     private boolean isAsus() {

@@ -223,10 +223,10 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 						// ACTION_VIEW and is not launched as an app.
 						if(URLUtil.isHttpUrl(packageNameWithParams) ||
 								URLUtil.isHttpsUrl(packageNameWithParams)){
-							Intent dummyIntent = new Intent(
+							Intent viewIntent = new Intent(
 									Intent.ACTION_VIEW,
 									Uri.parse(packageNameWithParams));
-							startActivity(dummyIntent);
+							startActivity(viewIntent);
 						} else{
 							applicationManager.startAppli(packageNameWithParams, activityName);
 						}
@@ -381,10 +381,10 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 						String activityName = appli.getActivityName();
 						if(URLUtil.isHttpUrl(packageNameWithParams) ||
 								URLUtil.isHttpsUrl(packageNameWithParams)){
-							Intent dummyIntent = new Intent(
+							Intent viewIntent = new Intent(
 									Intent.ACTION_VIEW,
 									Uri.parse(packageNameWithParams));
-							startActivity(dummyIntent);
+							startActivity(viewIntent);
 						} else{
 							applicationManager.startAppli(packageNameWithParams, activityName);
 						}

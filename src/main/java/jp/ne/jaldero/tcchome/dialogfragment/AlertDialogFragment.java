@@ -22,12 +22,12 @@ public class AlertDialogFragment extends DialogFragment{
 	 * Bundle so the fragment can read them back in onCreateDialog.
 	 */
 	public AlertDialogFragment newInstance(int mode, String str) {
-		AlertDialogFragment ajf = new AlertDialogFragment();
+		AlertDialogFragment fragment = new AlertDialogFragment();
 		Bundle b = new Bundle();
 		b.putInt("mode", mode);
 		b.putString("message", str);
-		ajf.setArguments(b);
-		return ajf;
+		fragment.setArguments(b);
+		return fragment;
 	}
 
 	@Override

@@ -22,13 +22,13 @@ public class ListDialogFragment extends DialogFragment {
 	 * activity can tell several list dialogs apart.
 	 */
 	public ListDialogFragment newInstance(int id, String str, String[] items) {
-		ListDialogFragment ajf = new ListDialogFragment();
+		ListDialogFragment fragment = new ListDialogFragment();
 		Bundle b = new Bundle();
 		b.putInt("id", id);
 		b.putString("message", str);
 		b.putStringArray("items", items);
-		ajf.setArguments(b);
-		return ajf;
+		fragment.setArguments(b);
+		return fragment;
 	}
 
 	@Override

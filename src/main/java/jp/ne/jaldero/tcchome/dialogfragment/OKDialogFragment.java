@@ -17,12 +17,12 @@ public class OKDialogFragment extends DialogFragment {
 	}
 
 	public OKDialogFragment newInstance(int mode, String str) {
-		OKDialogFragment ajf = new OKDialogFragment();
+		OKDialogFragment fragment = new OKDialogFragment();
 		Bundle b = new Bundle();
 		b.putInt("mode", mode);
 		b.putString("message", str);
-		ajf.setArguments(b);
-		return ajf;
+		fragment.setArguments(b);
+		return fragment;
 	}
 
 	@Override

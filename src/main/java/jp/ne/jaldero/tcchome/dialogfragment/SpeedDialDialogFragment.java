@@ -36,13 +36,13 @@ public class SpeedDialDialogFragment extends DialogFragment {
 	public SpeedDialDialogFragment newInstance(int No, String name,
 			String telno) {
 		// ダイアログ生成
-		SpeedDialDialogFragment sddf = new SpeedDialDialogFragment();
+		SpeedDialDialogFragment fragment = new SpeedDialDialogFragment();
 		Bundle b = new Bundle();
 		b.putInt("no", No);
 		b.putString("name", name);
 		b.putString("telno", telno);
-		sddf.setArguments(b);
-		return sddf;
+		fragment.setArguments(b);
+		return fragment;
 	}
 
 	@Override
