@@ -48,13 +48,13 @@ public class ColorFragment extends DialogFragment {
         // The host activity must implement ColorListener, or this cast throws.
         listenerColor = (ColorListener) getActivity();
 
-        frameColor = (LinearLayout) view.findViewById(R.id.FrameColor);
-        textRed = (TextView) view.findViewById(R.id.TextViewRed);
-        textGreen = (TextView) view.findViewById(R.id.TextViewGreen);
-        textBlue = (TextView) view.findViewById(R.id.TextViewBlue);
-        barRed =  (SeekBar) view.findViewById(R.id.SeekBarRed);
-        barGreen =  (SeekBar) view.findViewById(R.id.SeekBarGreen);
-        barBlue =  (SeekBar) view.findViewById(R.id.SeekBarBlue);
+        frameColor = view.findViewById(R.id.FrameColor);
+        textRed = view.findViewById(R.id.TextViewRed);
+        textGreen = view.findViewById(R.id.TextViewGreen);
+        textBlue = view.findViewById(R.id.TextViewBlue);
+        barRed = view.findViewById(R.id.SeekBarRed);
+        barGreen = view.findViewById(R.id.SeekBarGreen);
+        barBlue = view.findViewById(R.id.SeekBarBlue);
         // Each channel is used as is, as a Color.rgb component and as bar progress, so callers
         // should pass 0 to 255.
         red = getArguments().getInt("red");

@@ -120,9 +120,9 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 		res = this.getResources();
 
 		// リソースID取得
-		buttonBack = (LinearLayout) findViewById(R.id.ButtonAppliBack);
-		textAppliTitle = (TextView) findViewById(R.id.TextViewAppliTitle);
-		listAppli = (ListView) findViewById(R.id.ListViewAppli);
+		buttonBack = findViewById(R.id.ButtonAppliBack);
+		textAppliTitle = findViewById(R.id.TextViewAppliTitle);
+		listAppli = findViewById(R.id.ListViewAppli);
 
 		// アダプターの設定
 		adapterAppliList = new AppliListAdapter(this, R.layout.row_appli);
@@ -169,8 +169,7 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 			{
 
 				// 選択されたアプリアイテムを取得
-				ListView listView = (ListView) parent;
-				ItemAppli appli = (ItemAppli) listView.getItemAtPosition(position);
+				ItemAppli appli = (ItemAppli) parent.getItemAtPosition(position);
 				FragmentManager fm = getFragmentManager();
 
 				switch(mMode){
@@ -283,9 +282,9 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 		res = this.getResources();
 
 		// リソースID取得
-		buttonBack = (LinearLayout) findViewById(R.id.ButtonAppliBack);
-		textAppliTitle = (TextView) findViewById(R.id.TextViewAppliTitle);
-		listAppli = (ListView) findViewById(R.id.ListViewAppli);
+		buttonBack = findViewById(R.id.ButtonAppliBack);
+		textAppliTitle = findViewById(R.id.TextViewAppliTitle);
+		listAppli = findViewById(R.id.ListViewAppli);
 
 		// アダプターの設定
 		adapterAppliList = new AppliListAdapter(this, R.layout.row_appli);
@@ -332,8 +331,7 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 			{
 
 				// 選択されたアプリアイテムを取得
-				ListView listView = (ListView) parent;
-				ItemAppli appli = (ItemAppli) listView.getItemAtPosition(position);
+				ItemAppli appli = (ItemAppli) parent.getItemAtPosition(position);
 				FragmentManager fm = getFragmentManager();
 
 				switch(mMode){
@@ -572,8 +570,8 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 			}
 
 			// リソースID取得
-			imageIcon = (ImageView) view.findViewById(R.id.ImageViewAppliRowIcon);
-			textName = (TextView) view.findViewById(R.id.TextViewAppliRowName);
+			imageIcon = view.findViewById(R.id.ImageViewAppliRowIcon);
+			textName = view.findViewById(R.id.TextViewAppliRowName);
 
 			// アイテム設定
 			ItemAppli appli = getItem(position);

@@ -76,9 +76,9 @@ public class HomeActivity extends Activity implements ColorFragment.ColorListene
 		res = this.getResources();
 
 		// リソースID取得
-		layoutHome = (LinearLayout) findViewById(R.id.LinearLayoutHome);
-		layoutShortcut = (LinearLayout) findViewById(R.id.LinearLayoutShortcut);
-		LinearLayout layoutSpeedDial = (LinearLayout) findViewById(R.id.LinearLayoutSpeedDial);
+		layoutHome = findViewById(R.id.LinearLayoutHome);
+		layoutShortcut = findViewById(R.id.LinearLayoutShortcut);
+		LinearLayout layoutSpeedDial = findViewById(R.id.LinearLayoutSpeedDial);
 
 		// 短縮ダイヤル生成
 		for(int i = 0; i < SPEEDDIAL_COUNT; i++){
@@ -201,8 +201,8 @@ public class HomeActivity extends Activity implements ColorFragment.ColorListene
 
 			View view = getLayoutInflater().inflate(R.layout.row_appli, layoutShortcut, false);
 			view.setBackgroundResource(R.drawable.button_appli_row_ripple);
-			ImageView imageIcon = (ImageView) view.findViewById(R.id.ImageViewAppliRowIcon);
-			TextView textName = (TextView) view.findViewById(R.id.TextViewAppliRowName);
+			ImageView imageIcon = view.findViewById(R.id.ImageViewAppliRowIcon);
+			TextView textName = view.findViewById(R.id.TextViewAppliRowName);
 			if(cursor.getString(2) != null && icon != null){
 				// 登録されたアプリ
 				textName.setText(cursor.getString(2));

@@ -55,10 +55,10 @@ public class SpeedDialDialogFragment extends DialogFragment {
 		listenerSpeedDial = (SpeedDialListener) getActivity();
 
 		// 電話ダイアログレイアウト部品取得
-		linearTelCalling = (LinearLayout) view.findViewById(R.id.LienarLayoutTelCalling);
-		textSDDialogTelNo = (TextView) view.findViewById(R.id.TextViewSDDialogTelNo);
-		textSDDialogClear = (TextView) view.findViewById(R.id.TextViewSDDialogClear);
-		textSDDialogCancel = (TextView) view.findViewById(R.id.TextViewSDDialogCancel);
+		linearTelCalling = view.findViewById(R.id.LienarLayoutTelCalling);
+		textSDDialogTelNo = view.findViewById(R.id.TextViewSDDialogTelNo);
+		textSDDialogClear = view.findViewById(R.id.TextViewSDDialogClear);
+		textSDDialogCancel = view.findViewById(R.id.TextViewSDDialogCancel);
 
 		// bundleから表示する番号、番号の名前、電話番号を取得
 		No = getArguments().getInt("no");
