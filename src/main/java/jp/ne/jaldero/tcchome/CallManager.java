@@ -24,9 +24,7 @@ public class CallManager {
         mContext.startActivity(intent);
     }
     public String addPrefixToNumber(String phoneNumber){
-        String plainNumber;
-        plainNumber = delPrefixToNumber(phoneNumber);
-        return PREFIX + plainNumber;
+        return PREFIX + delPrefixToNumber(phoneNumber);
     }
     /**
      * Order matters: NON_NOTIFICATION is removed before PREFIX. So NON_NOTIFICATION + PREFIX +
@@ -43,8 +41,7 @@ public class CallManager {
         return plainNumber;
     }
     public String getDialFormat(String number){
-        Editable editable;
-        editable = Editable.Factory.getInstance().newEditable(number);
+        Editable editable = Editable.Factory.getInstance().newEditable(number);
         // The formatter edits the Editable in place, which is why the string is wrapped first.
         PhoneNumberUtils.formatJapaneseNumber(editable);
         return editable.toString();
@@ -79,8 +76,7 @@ public class CallManager {
 
     private boolean is00AB(String number){
         Pattern p = Pattern.compile("^00\\d\\d");
-        Matcher matcher;
-        matcher = p.matcher(number);
+        Matcher matcher = p.matcher(number);
         if(matcher.find()){
             return true;
         }

@@ -88,14 +88,13 @@ public class DataBaseManager extends SQLiteOpenHelper {
      * The caller owns the returned cursor and must close it.
      */
     public Cursor SelectSpeedDialAll() throws SQLException {
-        Cursor cursor = mDatabase.query(SPEEDDIAL_TABLE_NAME,
+        return mDatabase.query(SPEEDDIAL_TABLE_NAME,
                 new String[]{"Id","Name","TelNo","MailAddress"},
                 null,
                 null,
                 null,
                 null,
                 null);
-        return cursor;
     }
     public void InsertSpeedDial(ContentValues values) throws SQLException {
         mDatabase.insert(SPEEDDIAL_TABLE_NAME,
@@ -117,14 +116,13 @@ public class DataBaseManager extends SQLiteOpenHelper {
                 new String[]{no});
     }
     public Cursor SelectShortCutAll() throws SQLException {
-        Cursor cursor = mDatabase.query(SHORTCUT_TABLE_NAME,
+        return mDatabase.query(SHORTCUT_TABLE_NAME,
                 new String[]{"Id","PackageName","AppliName","ActivityName","PackageIcon","Flag"},
                 null,
                 null,
                 null,
                 null,
                 null);
-        return cursor;
     }
     public void InsertShortCut(ContentValues values) throws SQLException {
         mDatabase.insert(SHORTCUT_TABLE_NAME,

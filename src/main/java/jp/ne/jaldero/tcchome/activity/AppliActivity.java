@@ -602,9 +602,6 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 	 */
 	private void selectMailerAppli(){
 
-		// PackageManagerを取得
-		PackageManager manager = this.getPackageManager();
-
 		// 選択されたアプリを取得
 		String packageWithParams = mMailerItem.getPackageName();
 
@@ -628,9 +625,6 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 	 * SMSアプリを選択する
 	 */
 	private void selectSmsAppli(){
-
-		// PackageManagerを取得
-		PackageManager manager = this.getPackageManager();
 
 		// 選択されたアプリを取得
 		String packageWithParams = mSmsItem.getPackageName();
@@ -829,8 +823,7 @@ public class AppliActivity extends Activity implements AlertDialogFragment.OkCan
 		// PNG is lossless, so the quality value of 100 does not change the output. The bytes are
 		// stored as the shortcut's PackageIcon.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytestream);
-		byte[] image = bytestream.toByteArray();
-		return image;
+		return bytestream.toByteArray();
 	}
 
 	@Override
