@@ -1,6 +1,6 @@
 package jp.ne.jaldero.tcchome;
 
 /**
- * Final class with no members; the files shown never use it.
+ * Final class with no members; nothing in the project uses it.
  */
 public final class PermissionManager$$ExternalSyntheticApiModelOutline0 {}
